@@ -6,6 +6,8 @@ import java.util.Map;
 
 import javax.servlet.ServletContext;
 
+import jp.co.synevo.jwarp.framework.web.ContextInitializer;
+
 import org.apache.struts.util.LabelValueBean;
 
 /**
