@@ -1,0 +1,42 @@
+package jp.co.synevo.jwarp.framework.web;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
+
+import org.apache.struts.upload.FormFile;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class UploadUtilTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private static FormFile formFile(String name, byte[] data) throws Exception {
+        FormFile ff = mock(FormFile.class);
+        when(ff.getFileName()).thenReturn(name);
+        when(ff.getInputStream()).thenReturn(new ByteArrayInputStream(data));
+        return ff;
+    }
+
+    @Test
+    public void writesFormFileIntoDirectory() throws Exception {
+        byte[] data = "uploaded 日本語".getBytes("UTF-8");
+        String dir = folder.getRoot().getPath() + File.separator;
+        UploadUtil.excute(formFile("up.txt", data), dir);
+        assertArrayEquals(data, Files.readAllBytes(new File(dir, "up.txt").toPath()));
+    }
+
+    @Test
+    public void emptyFileNameWritesNothing() throws Exception {
+        UploadUtil.excute(formFile(" ", new byte[] {1}), folder.getRoot().getPath() + File.separator);
+        assertEquals(0, folder.getRoot().list().length);
+    }
+}
