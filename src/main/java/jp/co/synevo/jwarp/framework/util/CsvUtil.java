@@ -84,8 +84,9 @@ public class CsvUtil {
      */
     private void setQuart() {
         doubleQuart = new StringBuffer().append(quart).append(quart).toString();
-        dataMatch = new StringBuffer().append("(\"[^\"]*(?:\"\"[^\"]*)*\"|[^")
-                .append(delimiter).append("]*)").append(delimiter).toString();
+        dataMatch = new StringBuffer().append("(").append(quart).append("[^").append(quart)
+                .append("]*(?:").append(doubleQuart).append("[^").append(quart).append("]*)*")
+                .append(quart).append("|[^").append(delimiter).append("]*)").append(delimiter).toString();
     }
 
     /**
@@ -134,6 +135,9 @@ public class CsvUtil {
             pw.print(returnStr);
         }
         pw.flush();
+        if (pw.checkError()) {
+            throw new IOException("CSV出力に失敗しました。");
+        }
     }
 
     /**

@@ -2,6 +2,8 @@ package jp.co.synevo.jwarp.framework.util;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -28,6 +30,22 @@ public class CsvUtilTest {
         assertEquals(Arrays.asList(new List[] {
                 Arrays.asList(new String[] {"a", "b"}),
                 Arrays.asList(new String[] {"c\td", "e\r\nf"})}), rows);
+    }
+
+    @Test
+    public void readsFieldsEnclosedInCustomQuote() {
+        CsvUtil csv = new CsvUtil(",", "'", "\n");
+        assertEquals(Arrays.asList(new List[] {Arrays.asList(new String[] {"a,b", "it's", "c"})}),
+                csv.createList("'a,b','it''s',c\n"));
+    }
+
+    @Test(expected = IOException.class)
+    public void writeReportsFailingStream() throws Exception {
+        new CsvUtil().write(ROWS, new OutputStream() {
+            public void write(int b) throws IOException {
+                throw new IOException("disk full");
+            }
+        }, "UTF-8");
     }
 
     @Test
