@@ -1,6 +1,7 @@
 package jp.co.synevo.jwarp.framework.util;
 
 import java.lang.reflect.InvocationTargetException;
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.util.Iterator;
@@ -88,7 +89,7 @@ public class DecimalFormatUtil {
 	private static String format(String source, String pattern) {
 		if (source != null && !source.equals("")) {
 			DecimalFormat format = new DecimalFormat(pattern);
-			return format.format(Long.parseLong(source));
+			return format.format(new BigDecimal(source));
 		}
 		else {
 			return source;

@@ -27,4 +27,12 @@ public class DecimalFormatUtilTest {
         DecimalFormatUtil.format(Arrays.asList(new Object[] {bean}), "#,##0", "value");
         assertEquals("9,876", bean.getValue());
     }
+
+    @Test
+    public void formatsDecimalReturnedByParse() throws Exception {
+        Map map = new HashMap();
+        map.put("rate", DecimalFormatUtil.parse("12,345,678.5", "#,##0.0"));
+        DecimalFormatUtil.format(map, "#,##0.00", "rate");
+        assertEquals("12,345,678.50", map.get("rate"));
+    }
 }
