@@ -24,34 +24,40 @@ public class DownloadUtil {
 		String fileName = getFileName(pass);
 		FileInputStream in = new FileInputStream(pass);
 		FileChannel fc = in.getChannel();
-		// 共有モードで読み込みロック
-		FileLock fl = fc.tryLock(0, Long.MAX_VALUE, true);
-		// レスポンス情報
-		res.setContentType("application/octet-stream");
-		// Content-Dispositionヘッダの組み立て
-		StringBuffer sb = new StringBuffer(200);
-		sb.append("attachment; filename=\"");
-		// OSごとにFileEncodingの設定値が異なるので、明示的な文字つコードの指定変換を行う.
-		if(-1 != System.getProperty("os.name").indexOf("Windows")) {
-			sb.append(new String(fileName.getBytes("Shift_JIS"), "ISO_8859_1"));
-		} else {
-			// 例えば、Macだったら
-			sb.append(URLEncoder.encode(fileName, "UTF-8"));
-		}
-		sb.append("\"");
+		try {
+			// 共有モードで読み込みロック
+			FileLock fl = fc.tryLock(0, Long.MAX_VALUE, true);
+			// レスポンス情報
+			res.setContentType("application/octet-stream");
+			// Content-Dispositionヘッダの組み立て
+			StringBuffer sb = new StringBuffer(200);
+			sb.append("attachment; filename=\"");
+			// OSごとにFileEncodingの設定値が異なるので、明示的な文字つコードの指定変換を行う.
+			if(-1 != System.getProperty("os.name").indexOf("Windows")) {
+				sb.append(new String(fileName.getBytes("Shift_JIS"), "ISO_8859_1"));
+			} else {
+				// 例えば、Macだったら
+				sb.append(URLEncoder.encode(fileName, "UTF-8"));
+			}
+			sb.append("\"");
+			// ファイル名はクライアントのOSによらず、RFC 6266のfilename*にUTF-8で指定する.
+			sb.append("; filename*=UTF-8''").append(URLEncoder.encode(fileName, "UTF-8").replaceAll("\\+", "%20"));
 
-		res.setHeader("Content-Disposition", sb.toString());
-		res.setContentLength((int) fc.size());
-		OutputStream out = res.getOutputStream();
-		WritableByteChannel wr = Channels.newChannel(out);
-		// チャンネル間の転送
-		fc.transferTo(0, (int) fc.size(), wr);
-		// ロック解除
-		fl.release();
-		// クローズ
-		in.close();
-		fc.close();
-		out.close();
+			res.setHeader("Content-Disposition", sb.toString());
+			res.setContentLength((int) fc.size());
+			OutputStream out = res.getOutputStream();
+			WritableByteChannel wr = Channels.newChannel(out);
+			// チャンネル間の転送
+			fc.transferTo(0, (int) fc.size(), wr);
+			// ロック解除
+			fl.release();
+			// クローズ
+			out.close();
+		} finally {
+			// クローズ(チャネルを閉じるとロックも解除される)
+			in.close();
+			fc.close();
+		}
 	}
 
 	/**

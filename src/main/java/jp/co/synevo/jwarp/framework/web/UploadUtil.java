@@ -26,27 +26,34 @@ public class UploadUtil {
 			return;
 		}
 		InputStream is = ff.getInputStream();
-		ReadableByteChannel rb = Channels.newChannel(is);
-		FileOutputStream fo = new FileOutputStream(pass + fileName);
-		FileChannel out = fo.getChannel();
-		ByteBuffer buffer = ByteBuffer.allocateDirect(10000000);
-		// ロック
-		FileLock fl = out.tryLock();
-		while (true) {
-			// バッファのクリア
-			buffer.clear();
-			if (rb.read(buffer) < 0) {
-				break;
+		FileChannel out = null;
+		try {
+			ReadableByteChannel rb = Channels.newChannel(is);
+			FileOutputStream fo = new FileOutputStream(pass + fileName);
+			out = fo.getChannel();
+			ByteBuffer buffer = ByteBuffer.allocateDirect(10000000);
+			// ロック
+			FileLock fl = out.tryLock();
+			while (true) {
+				// バッファのクリア
+				buffer.clear();
+				if (rb.read(buffer) < 0) {
+					break;
+				}
+				// バッファの反転
+				buffer.flip();
+				// ファイルへの書き込み
+				out.write(buffer);
 			}
-			// バッファの反転
-			buffer.flip();
-			// ファイルへの書き込み
-			out.write(buffer);
-		}
 
-		// ロック解除(チャネルを閉じる前に行う)
-		fl.release();
-		out.close();
-		is.close();
+			// ロック解除(チャネルを閉じる前に行う)
+			fl.release();
+		} finally {
+			// クローズ(チャネルを閉じるとロックも解除される)
+			if (out != null) {
+				out.close();
+			}
+			is.close();
+		}
 	}
 }

@@ -1,12 +1,17 @@
 package jp.co.synevo.jwarp.framework.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.channels.FileChannel;
 import java.nio.file.Files;
 
 import javax.servlet.ServletOutputStream;
@@ -25,7 +30,7 @@ public class DownloadUtilTest {
     @Test
     public void sendsFileAsAttachment() throws Exception {
         byte[] data = "a,b\n日本語\n".getBytes("UTF-8");
-        File file = folder.newFile("report 1&2.csv");
+        File file = folder.newFile("報告 1&2.csv");
         Files.write(file.toPath(), data);
         final ByteArrayOutputStream body = new ByteArrayOutputStream();
         HttpServletResponse res = mock(HttpServletResponse.class);
@@ -45,7 +50,23 @@ public class DownloadUtilTest {
         verify(res).setContentType("application/octet-stream");
         verify(res).setContentLength(data.length);
         verify(res).setHeader("Content-Disposition",
-                "attachment; filename=\"report+1%262.csv\"");
+                "attachment; filename=\"%E5%A0%B1%E5%91%8A+1%262.csv\";"
+                + " filename*=UTF-8''%E5%A0%B1%E5%91%8A%201%262.csv");
         assertEquals(new String(data, "UTF-8"), body.toString("UTF-8"));
+    }
+
+    @Test
+    public void abortedDownloadReleasesFile() throws Exception {
+        File file = folder.newFile("a.csv");
+        HttpServletResponse res = mock(HttpServletResponse.class);
+        when(res.getOutputStream()).thenThrow(new IOException("aborted"));
+        try {
+            DownloadUtil.excute(res, file.getPath());
+            fail();
+        } catch (IOException expected) {
+        }
+        FileChannel fc = new RandomAccessFile(file, "rw").getChannel();
+        assertNotNull(fc.tryLock());
+        fc.close();
     }
 }
