@@ -250,7 +250,6 @@ public class CsvUtil {
         BufferedInputStream bis = new BufferedInputStream(inputStream, 1024 * 1024);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         byte[] buf = new byte[1024 * 1024];
-        StringBuffer sb = new StringBuffer(500);
         int length = bis.read(buf);
         while (length != -1) {
             baos.write(buf, 0, length);

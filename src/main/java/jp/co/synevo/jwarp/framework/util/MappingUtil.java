@@ -42,7 +42,7 @@ public class MappingUtil {
 
             String newkey = (String) mapping.get(key);
             if (newkey != null) {
-                retMap.put(mapping.get(key), value);
+                retMap.put(newkey, value);
             } else {
                 retMap.put(key, value);
             }
@@ -135,8 +135,6 @@ public class MappingUtil {
     private static Map convertStringToMap(String word) {
         Map map = new HashMap();
         String[] tmpStr = null;
-        String name = "";
-        String value = "";
 
         if (word == null)
             return map;
@@ -144,8 +142,7 @@ public class MappingUtil {
         if (word.indexOf(",") > 0) {
             tmpStr = word.split(",");
         } else {
-            String[] tmpArrays = { word };
-            tmpStr = tmpArrays;
+            tmpStr = new String[] { word };
         }
 
         if (tmpStr != null) {

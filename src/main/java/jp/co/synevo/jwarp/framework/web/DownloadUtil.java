@@ -72,7 +72,6 @@ public class DownloadUtil {
 		}
 		String exchange = pass.replace('\\', '/');
 		int i = exchange.lastIndexOf("/");
-		String s = exchange.substring(i + 1);
-		return s;
+		return exchange.substring(i + 1);
 	}
 }

@@ -59,8 +59,6 @@ public final class InitDataGetter {
             beanList.add(new LabelValueBean(label, value));
         }
 
-        LabelValueBean[] arrLabelBean
-         =(LabelValueBean[])beanList.toArray(new LabelValueBean[0]);
-        return arrLabelBean;
+        return (LabelValueBean[]) beanList.toArray(new LabelValueBean[0]);
     }
 }

@@ -54,8 +54,7 @@ public class InitDataParser {
       SAXException, IOException {
         log.debug("InitDataParser#parse() start.");
         InputStream inputStream = context.getResourceAsStream(INIT_DATA);
-        Map retmap = parse(inputStream);
-        return retmap;
+        return parse(inputStream);
     }
 
     /**
