@@ -16,13 +16,13 @@ public class DownloadUtil {
 	 * ダウンロード処理
 	 * 
 	 * @param res
-	 * @param pass
+	 * @param path
 	 * @throws IOException
 	 */
-	public static void excute(HttpServletResponse res, String pass) throws IOException {
+	public static void excute(HttpServletResponse res, String path) throws IOException {
 		// 添付ファイル名を取得
-		String fileName = getFileName(pass);
-		FileInputStream in = new FileInputStream(pass);
+		String fileName = getFileName(path);
+		FileInputStream in = new FileInputStream(path);
 		FileChannel fc = in.getChannel();
 		try {
 			// 共有モードで読み込みロック
@@ -63,14 +63,14 @@ public class DownloadUtil {
 	/**
 	 * ファイル名を返却
 	 * 
-	 * @param pass
+	 * @param path
 	 * @return
 	 */
-	private static String getFileName(String pass) {
-		if(pass == null || pass.trim().length() == 0) {
+	private static String getFileName(String path) {
+		if(path == null || path.trim().length() == 0) {
 			return "";
 		}
-		String exchange = pass.replace('\\', '/');
+		String exchange = path.replace('\\', '/');
 		int i = exchange.lastIndexOf("/");
 		return exchange.substring(i + 1);
 	}

@@ -16,10 +16,10 @@ public class UploadUtil {
 	 * アップロード処理
 	 * 
 	 * @param ff
-	 * @param pass
+	 * @param path
 	 * @throws IOException
 	 */
-	public static void excute(FormFile ff, String pass) throws IOException {
+	public static void excute(FormFile ff, String path) throws IOException {
 		// ファイル名を取得
 		String fileName = ff.getFileName();
 		if(fileName == null || fileName.trim().length() == 0) {
@@ -29,7 +29,7 @@ public class UploadUtil {
 		FileChannel out = null;
 		try {
 			ReadableByteChannel rb = Channels.newChannel(is);
-			FileOutputStream fo = new FileOutputStream(pass + fileName);
+			FileOutputStream fo = new FileOutputStream(path + fileName);
 			out = fo.getChannel();
 			ByteBuffer buffer = ByteBuffer.allocateDirect(10000000);
 			// ロック
