@@ -23,7 +23,7 @@ public class CsvUtil {
     private static final String DEFAULT_DELIMITER = ",";
 
     /** デフォルトの文字列囲み文字を表す定数。 */
-    private static final String DEFAULT_QUART = "\"";
+    private static final String DEFAULT_QUOTE = "\"";
 
     /** デフォルトの改行文字を表す定数。 */
     private static final String DEFAULT_RETURN = "\n";
@@ -32,13 +32,13 @@ public class CsvUtil {
     private String delimiter;
 
     /** 文字列囲み文字。 */
-    private String quart;
+    private String quote;
 
     /** 改行文字。 */
     private String returnStr;
 
     /** 文字列囲み文字２つ分。 */
-    private String doubleQuart;
+    private String doubleQuote;
 
     /** レコードをパースするための正規表現パターン。 */
     private String dataMatch;
@@ -48,45 +48,45 @@ public class CsvUtil {
      */
     public CsvUtil() {
         delimiter = DEFAULT_DELIMITER;
-        quart = DEFAULT_QUART;
+        quote = DEFAULT_QUOTE;
         returnStr = DEFAULT_RETURN;
 
-        setQuart();
+        setQuote();
     }
 
     /**
      * コンストラクタ。
      * @param delimiter フィールド区切り文字
-     * @param quart 文字列囲み文字
+     * @param quote 文字列囲み文字
      * @param returnStr 改行文字
      */
-    public CsvUtil(String delimiter, String quart, String returnStr) {
+    public CsvUtil(String delimiter, String quote, String returnStr) {
         if (delimiter == null || delimiter.equals("")) {
             delimiter = DEFAULT_DELIMITER;
         }
 
-        if (quart == null || quart.equals("")) {
-            quart = DEFAULT_QUART;
+        if (quote == null || quote.equals("")) {
+            quote = DEFAULT_QUOTE;
         }
         if (returnStr == null || returnStr.equals("")) {
             returnStr = DEFAULT_RETURN;
         }
 
         this.delimiter = delimiter;
-        this.quart = quart;
+        this.quote = quote;
         this.returnStr = returnStr;
 
-        setQuart();
+        setQuote();
     }
 
     /**
      * 文字列囲み文字に関連する定数を設定する.
      */
-    private void setQuart() {
-        doubleQuart = new StringBuffer().append(quart).append(quart).toString();
-        dataMatch = new StringBuffer().append("(").append(quart).append("[^").append(quart)
-                .append("]*(?:").append(doubleQuart).append("[^").append(quart).append("]*)*")
-                .append(quart).append("|[^").append(delimiter).append("]*)").append(delimiter).toString();
+    private void setQuote() {
+        doubleQuote = new StringBuffer().append(quote).append(quote).toString();
+        dataMatch = new StringBuffer().append("(").append(quote).append("[^").append(quote)
+                .append("]*(?:").append(doubleQuote).append("[^").append(quote).append("]*)*")
+                .append(quote).append("|[^").append(delimiter).append("]*)").append(delimiter).toString();
     }
 
     /**
@@ -154,13 +154,13 @@ public class CsvUtil {
             } else {
                 String swap = data.toString();
                 if (swap.indexOf(delimiter) == -1
-                        && swap.indexOf(quart) == -1
+                        && swap.indexOf(quote) == -1
                         && swap.indexOf(returnStr) == -1) {
                     sb.append(swap);
                 } else {
-                    sb.append(quart)
-                        .append(swap.replaceAll(quart, doubleQuart))
-                        .append(quart);
+                    sb.append(quote)
+                        .append(swap.replaceAll(quote, doubleQuote))
+                        .append(quote);
                 }
             }
             sb.append(delimiter);
@@ -190,7 +190,7 @@ public class CsvUtil {
             String swap = split[i];
             sb.append(swap);
             int beginIndex = -1;
-            while ((beginIndex = swap.indexOf(quart, beginIndex + 1)) != -1) {
+            while ((beginIndex = swap.indexOf(quote, beginIndex + 1)) != -1) {
                 count++;
             }
             if ((count & 1) == 0) {
@@ -227,11 +227,11 @@ public class CsvUtil {
             swap = swap.substring(0, swap.length() - 1);
 
             // 最初と最後の囲み文字を除去
-            if (swap.startsWith(quart)) {
-                swap = swap.substring(quart.length(), swap.length() - quart.length());
+            if (swap.startsWith(quote)) {
+                swap = swap.substring(quote.length(), swap.length() - quote.length());
             }
-            if (swap.indexOf(quart) != -1) {
-                swap = swap.replaceAll(doubleQuart, quart);
+            if (swap.indexOf(quote) != -1) {
+                swap = swap.replaceAll(doubleQuote, quote);
             }
 
             dataList.add(swap);
