@@ -167,16 +167,16 @@ public class DateFormatUtil {
     		return date;
     	} else if (type.toLowerCase().equals(DATE)) {
     		// 日付型の場合
-    		DateFormat numFormat = new SimpleDateFormat(FORMAT_DATE);
-    		return format.format(numFormat.parse(date));
+    		DateFormat dateFormat = new SimpleDateFormat(FORMAT_DATE);
+    		return format.format(dateFormat.parse(date));
     	} else if (type.toLowerCase().equals(TIMESTAMP)) {
     		// 日時型の場合
-    		DateFormat numFormat = new SimpleDateFormat(FORMAT_TIMESTAMP);
-    		return format.format(numFormat.parse(date));
+    		DateFormat timestampFormat = new SimpleDateFormat(FORMAT_TIMESTAMP);
+    		return format.format(timestampFormat.parse(date));
     	} else if (type.toLowerCase().equals(TIME)) {
     		// 時刻型の場合
-    		DateFormat numFormat = new SimpleDateFormat(FORMAT_TIME);
-    		return format.format(numFormat.parse(date));
+    		DateFormat timeFormat = new SimpleDateFormat(FORMAT_TIME);
+    		return format.format(timeFormat.parse(date));
     	} else {
     		// 上記以外は何もしない
     		return date;
