@@ -31,17 +31,18 @@ public class DownloadUtil {
 			res.setContentType("application/octet-stream");
 			// Content-Dispositionヘッダの組み立て
 			StringBuffer sb = new StringBuffer(200);
+			String encodedName = URLEncoder.encode(fileName, "UTF-8");
 			sb.append("attachment; filename=\"");
 			// OSごとにFileEncodingの設定値が異なるので、明示的な文字つコードの指定変換を行う.
 			if(-1 != System.getProperty("os.name").indexOf("Windows")) {
 				sb.append(new String(fileName.getBytes("Shift_JIS"), "ISO_8859_1"));
 			} else {
 				// 例えば、Macだったら
-				sb.append(URLEncoder.encode(fileName, "UTF-8"));
+				sb.append(encodedName);
 			}
 			sb.append("\"");
 			// ファイル名はクライアントのOSによらず、RFC 6266のfilename*にUTF-8で指定する.
-			sb.append("; filename*=UTF-8''").append(URLEncoder.encode(fileName, "UTF-8").replaceAll("\\+", "%20"));
+			sb.append("; filename*=UTF-8''").append(encodedName.replaceAll("\\+", "%20"));
 
 			res.setHeader("Content-Disposition", sb.toString());
 			res.setContentLength((int) fc.size());
